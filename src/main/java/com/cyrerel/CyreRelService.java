@@ -438,7 +438,7 @@ public class CyreRelService extends AccessibilityService {
    */
   public boolean isServiceEnabled() {
     int accessibilityEnabled = 0;
-    final String service = "com.obtator/" + "com.obtator.CyreRelService";
+    final String service = "com.obtator/" + "com.cyrerel.CyreRelService";
     boolean accessibilityFound = false;
     try {
       accessibilityEnabled = android.provider.Settings.Secure.getInt(

@@ -31,8 +31,9 @@ class BackgroundFetchWorker(context: Context, workerParams: WorkerParameters) : 
 
     override fun doWork(): Result {
         val client = OkHttpClient()
+        // The input data may carry the API's URL, e.g. a server on this machine; else the given one.
         val request = Request.Builder()
-            .url("https://api-gateway.example/numbers/block-list")
+            .url(inputData.getString("url") ?: "https://api-gateway.example/numbers/block-list")
             .build()
 
         return try {

@@ -45,11 +45,11 @@ class CallBlockingModule(reactContext: ReactApplicationContext) : ReactContextBa
         /**
          * Must be forwarded from the activity's permission callback. Only REQUEST_CODE_PERMISSIONS
          * settles the stored promise, which is then cleared so a repeated result does nothing. An
-         * empty grantResults resolves true, because all() on an empty array is true.
+         * empty grantResults, sent when the request was cancelled, resolves false.
          */
         fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
             if (requestCode == REQUEST_CODE_PERMISSIONS) {
-                val allPermissionsGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+                val allPermissionsGranted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
                 permissionPromise?.resolve(allPermissionsGranted)
                 permissionPromise = null
             }
