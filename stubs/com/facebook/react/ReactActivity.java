@@ -1,5 +1,5 @@
 // Stand-in for React Native's ReactActivity: starts the JS application by its component name and
-// tells the bridge which activity is current while it is resumed.
+// tells the bridge which activity is current from its resume to its destruction.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -27,8 +27,8 @@ public abstract class ReactActivity extends Activity {
   }
 
   @Override
-  protected void onPause() {
+  protected void onDestroy() {
     getReactContext().setCurrentActivity(null);
-    super.onPause();
+    super.onDestroy();
   }
 }

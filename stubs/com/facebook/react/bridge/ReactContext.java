@@ -25,7 +25,7 @@ public class ReactContext extends ContextWrapper {
     return currentActivity;
   }
 
-  /** The host's part: React Native sets the activity on resume and clears it on pause. */
+  /** The host's part: React Native sets the activity on resume and clears it on destroy. */
   public synchronized void setCurrentActivity(Activity activity) {
     currentActivity = activity;
   }
