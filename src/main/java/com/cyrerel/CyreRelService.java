@@ -87,7 +87,7 @@ public class CyreRelService extends AccessibilityService {
     Intent gotappintent = new Intent(context, MainActivity.class);
     gotappintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     gotappintent.putExtra("notificationId", notificationId);
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, gotappintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId.hashCode(), gotappintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context,CHANNEL_ID)
     .setSmallIcon(R.drawable.ic_fv_notification_wb)
     .setContentTitle(titleText)
@@ -147,11 +147,16 @@ public class CyreRelService extends AccessibilityService {
   @Override
   public void onCreate() {
     super.onCreate();
-    // Uncaught exceptions on any thread in this process are sent to Sentry.
+    // Uncaught exceptions on any thread in this process are sent to Sentry, then handed on to the
+    // handler that was there before, which ends the process as usual.
+    final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
       @Override
       public void uncaughtException(Thread t, Throwable throwable) {
         Sentry.captureException(throwable);
+        if (previousHandler != null) {
+          previousHandler.uncaughtException(t, throwable);
+        }
       }
     });
   }

@@ -59,6 +59,7 @@ class BackgroundFetchWorker(context: Context, workerParams: WorkerParameters) : 
                 Result.success()
             } else {
                 Log.e("BackgroundFetchWorker", "API call failed")
+                response.close()
                 Result.retry()
             }
         } catch (e: Exception) {

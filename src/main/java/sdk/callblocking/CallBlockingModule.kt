@@ -38,8 +38,10 @@ class CallBlockingModule(reactContext: ReactApplicationContext) : ReactContextBa
          * received. The set is filled only by setRedPhoneNumbers and is empty until then.
          */
         fun shouldBlockNumber(phoneNumber: String?): Boolean {
-            Log.d("IncomingCallReceiver", "Red phone numbers: $redPhoneNumbers")
-            return phoneNumber != null && redPhoneNumbers.contains(phoneNumber)
+            synchronized(redPhoneNumbers) {
+                Log.d("IncomingCallReceiver", "Red phone numbers: $redPhoneNumbers")
+                return phoneNumber != null && redPhoneNumbers.contains(phoneNumber)
+            }
         }
 
         /**
@@ -218,11 +220,13 @@ class CallBlockingModule(reactContext: ReactApplicationContext) : ReactContextBa
     @ReactMethod
     fun setRedPhoneNumbers(numbers: ReadableArray) {
         // Replaces the whole list. Null entries are skipped, and duplicates collapse into one
-        // entry in the set.
-        redPhoneNumbers.clear()
-        for (i in 0 until numbers.size()) {
-            numbers.getString(i)?.let {
-                redPhoneNumbers.add(it)
+        // entry in the set. The lock keeps a call check from seeing the list half replaced.
+        synchronized(redPhoneNumbers) {
+            redPhoneNumbers.clear()
+            for (i in 0 until numbers.size()) {
+                numbers.getString(i)?.let {
+                    redPhoneNumbers.add(it)
+                }
             }
         }
     }

@@ -203,9 +203,11 @@ public class CyreRelServiceTest {
   }
 
   @Test
-  public void uncaughtExceptionReachesSentry() throws Exception {
+  public void uncaughtExceptionReachesSentryAndTheEarlierHandler() throws Exception {
     List<SentryEvent> sent = new ArrayList<>();
+    List<Throwable> handedOn = new ArrayList<>();
     Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> handedOn.add(throwable));
     Sentry.init(options -> {
       options.setDsn("http://key@localhost/1");
       options.setEnableUncaughtExceptionHandler(false);
@@ -223,6 +225,7 @@ public class CyreRelServiceTest {
       thread.join();
       assertEquals(1, sent.size());
       assertEquals("crash in a worker thread", sent.get(0).getThrowable().getMessage());
+      assertEquals("crash in a worker thread", handedOn.get(0).getMessage());
     } finally {
       Thread.setDefaultUncaughtExceptionHandler(previous);
       Sentry.close();
