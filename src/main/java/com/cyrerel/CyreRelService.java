@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -97,7 +98,7 @@ public class CyreRelService extends AccessibilityService {
     .setContentIntent(pendingIntent)
     .setAutoCancel(true);
     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
     }
     // The id comes from the string's hash, so a repeat notification for the same domain replaces
@@ -312,11 +313,9 @@ public class CyreRelService extends AccessibilityService {
                         if (orangeDomain.equals(obj.getString("domain"))) {
                           domainFound = true;
                           long lastVisitTime = obj.getLong("date");
-                          // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which still fits in an
-                          // int. A known orange domain notifies again only after a full day, and
-                          // its stored date moves forward only when a notification is actually
-                          // sent.
-                          if (currentTime - lastVisitTime >= 24 * 60 * 60 * 1000) {
+                          // A known orange domain notifies again only after a full day, and its
+                          // stored date moves forward only when a notification is actually sent.
+                          if (currentTime - lastVisitTime >= DateUtils.DAY_IN_MILLIS) {
                             shouldNotify = true;
                             obj.put("date", currentTime);
                           }
