@@ -85,10 +85,10 @@ public class CyreRelService extends AccessibilityService {
 
   public static void sendNotification(Context context, String titleText, String contentText, String notificationId) {
     createNotificationChannel(context);
-    Intent gotappintent = new Intent(context, MainActivity.class);
-    gotappintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    gotappintent.putExtra("notificationId", notificationId);
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId.hashCode(), gotappintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    Intent openAppIntent = new Intent(context, MainActivity.class);
+    openAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    openAppIntent.putExtra("notificationId", notificationId);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId.hashCode(), openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context,CHANNEL_ID)
     .setSmallIcon(R.drawable.ic_fv_notification_wb)
     .setContentTitle(titleText)
@@ -453,7 +453,7 @@ public class CyreRelService extends AccessibilityService {
       Log.e("CyreRelService", "Error to get Settings.Secure.getInt", e);
     }
 
-    TextUtils.SimpleStringSplitter mStringColonSplitter =
+    TextUtils.SimpleStringSplitter colonSplitter =
       new TextUtils.SimpleStringSplitter(':');
 
     if (accessibilityEnabled == 1) {
@@ -462,9 +462,9 @@ public class CyreRelService extends AccessibilityService {
         android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
       );
       if (settingValue != null) {
-        mStringColonSplitter.setString(settingValue);
-        while (mStringColonSplitter.hasNext()) {
-          String accessibility = mStringColonSplitter.next();
+        colonSplitter.setString(settingValue);
+        while (colonSplitter.hasNext()) {
+          String accessibility = colonSplitter.next();
           if (accessibility.equalsIgnoreCase(service)) {
             accessibilityFound = true;
           }

@@ -147,26 +147,26 @@ class CallBlockingModule(reactContext: ReactApplicationContext) : ReactContextBa
         )
 
         cursor?.use { cursor ->
-            val number = cursor.getColumnIndex(CallLog.Calls.NUMBER)
-            val type = cursor.getColumnIndex(CallLog.Calls.TYPE)
-            val date = cursor.getColumnIndex(CallLog.Calls.DATE)
-            val duration = cursor.getColumnIndex(CallLog.Calls.DURATION)
+            val numberIndex = cursor.getColumnIndex(CallLog.Calls.NUMBER)
+            val typeIndex = cursor.getColumnIndex(CallLog.Calls.TYPE)
+            val dateIndex = cursor.getColumnIndex(CallLog.Calls.DATE)
+            val durationIndex = cursor.getColumnIndex(CallLog.Calls.DURATION)
 
             var count = 0
             // A limit of zero or less yields an empty array.
             while (cursor.moveToNext() && count < limit) {
                 val callData: WritableMap = Arguments.createMap()
-                val phoneNumber = cursor.getString(number)
+                val phoneNumber = cursor.getString(numberIndex)
                 // One contacts query per row. It returns "" when READ_CONTACTS is missing.
                 val contactName = getContactName(context, phoneNumber)
 
                 callData.putString("number", phoneNumber)
                 callData.putString("contactName", contactName)
-                callData.putInt("type", cursor.getInt(type))
+                callData.putInt("type", cursor.getInt(typeIndex))
                 // The millisecond time is sent as a double because the bridge map has no long
                 // type.
-                callData.putDouble("date", cursor.getLong(date).toDouble())
-                callData.putInt("duration", cursor.getInt(duration))
+                callData.putDouble("date", cursor.getLong(dateIndex).toDouble())
+                callData.putInt("duration", cursor.getInt(durationIndex))
 
                 callLogArray.pushMap(callData)
                 count++
