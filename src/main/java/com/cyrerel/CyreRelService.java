@@ -445,11 +445,11 @@ public class CyreRelService extends AccessibilityService {
     final String service = "com.obtator/" + "com.cyrerel.CyreRelService";
     boolean accessibilityFound = false;
     try {
-      accessibilityEnabled = android.provider.Settings.Secure.getInt(
+      accessibilityEnabled = Settings.Secure.getInt(
         getContentResolver(),
-        android.provider.Settings.Secure.ACCESSIBILITY_ENABLED
+        Settings.Secure.ACCESSIBILITY_ENABLED
         );
-    } catch (android.provider.Settings.SettingNotFoundException e) {
+    } catch (Settings.SettingNotFoundException e) {
       Log.e("CyreRelService", "Error to get Settings.Secure.getInt", e);
     }
 
@@ -457,9 +457,9 @@ public class CyreRelService extends AccessibilityService {
       new TextUtils.SimpleStringSplitter(':');
 
     if (accessibilityEnabled == 1) {
-      String settingValue = android.provider.Settings.Secure.getString(
+      String settingValue = Settings.Secure.getString(
         getContentResolver(),
-        android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
+        Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
       );
       if (settingValue != null) {
         colonSplitter.setString(settingValue);
