@@ -103,9 +103,8 @@ public class CyreRelService extends AccessibilityService {
     }
     // The id comes from the string's hash, so a repeat notification for the same domain replaces
     // the earlier one. Different strings can share a hash.
-    int notifyId = notificationId.hashCode();
     try {
-      notificationManager.notify(notifyId, builder.build());
+      notificationManager.notify(notificationId.hashCode(), builder.build());
     } catch (SecurityException e) {
       e.printStackTrace();
     }
@@ -401,8 +400,7 @@ public class CyreRelService extends AccessibilityService {
         // Create a new array with the new domain
         JSONArray blockedDomains = new JSONArray();
         blockedDomains.put(newDomain);
-        String newBlockedDomains = blockedDomains.toString();
-        AsyncLocalStorageUtil.setItemImpl(ReactDatabaseSupplier.getInstance(this).get(), "blocked-domains", newBlockedDomains);
+        AsyncLocalStorageUtil.setItemImpl(ReactDatabaseSupplier.getInstance(this).get(), "blocked-domains", blockedDomains.toString());
       } else {
         // Check if the domain already exists
         JSONArray blockedDomains = new JSONArray(blockedDomainsStr);
@@ -415,8 +413,7 @@ public class CyreRelService extends AccessibilityService {
         }
         // Add the new domain to the array
         blockedDomains.put(newDomain);
-        String newBlockedDomains = blockedDomains.toString();
-        AsyncLocalStorageUtil.setItemImpl(ReactDatabaseSupplier.getInstance(this).get(), "blocked-domains", newBlockedDomains);
+        AsyncLocalStorageUtil.setItemImpl(ReactDatabaseSupplier.getInstance(this).get(), "blocked-domains", blockedDomains.toString());
       }
     } catch (Exception e) {
       Log.e("CyreRelService", "Error merging blocked-domains in AsyncStorage.", e);
